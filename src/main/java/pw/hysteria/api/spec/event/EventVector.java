@@ -30,8 +30,8 @@ public class EventVector<PT extends EventPacket> extends EventSubscriber<PT>
 	public EventVector(Collection<EventSubscriber<PT>> addAllFrom, Class<PT> packetTypeRule)
 	{
 		this(packetTypeRule);
-		// These subscribers are not sorted until the next subscribe or unsubscribe.
 		this.subscribers.addAll(addAllFrom);
+		this.updateEventOrder();
 	}
 
 	@Override

@@ -4,11 +4,16 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.XomDriver;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import nu.xom.Builder;
 import nu.xom.Document;
 import nu.xom.Element;
+import nu.xom.ParsingException;
+import nu.xom.Serializer;
 
 import pw.hysteria.api.spec.storage.ConfigurationStorageProvider;
 
@@ -40,12 +45,29 @@ public final class XMLStorageProvider<K, V> implements ConfigurationStorageProvi
 	@Override
 	public void store(Map<K, V> configuration)
 	{
-
+		try(FileOutputStream output = new FileOutputStream(this.writeTo))
+		{
+			new Serializer(output, "UTF-8").write(this.constructXMLDocumentFromMap(configuration));
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public Map<K, V> load()
 	{
+		try
+		{
+			return this.constructMapFromXMLDocument(new Builder().build(this.writeTo));
+		}
+		catch(IOException | ParsingException e)
+		{
+			// A missing or unreadable file loads as null, like a failed conversion below.
+			e.printStackTrace();
+		}
+
 		return null;
 	}
 
@@ -104,10 +126,11 @@ public final class XMLStorageProvider<K, V> implements ConfigurationStorageProvi
 				if(property.getChildElements(this.elementKey).size() > 1 || property.getChildElements(this.elementValue).size() > 1)
 					throw new IllegalStateException("A property may not have multiple keys, or multiple values");
 
-				// An entry with no key or value element makes getFirstChildElement return null, so
-				// toXML throws NullPointerException.
-				K key = (K)xmlObjectDeserializer.fromXML(property.getFirstChildElement(this.elementKey).toXML());
-				V val = (V)xmlObjectDeserializer.fromXML(property.getFirstChildElement(this.elementValue).toXML());
+				// The serialized object is the text of the key or value element. An entry with no key
+				// or value element makes getFirstChildElement return null, so getValue throws
+				// NullPointerException.
+				K key = (K)xmlObjectDeserializer.fromXML(property.getFirstChildElement(this.elementKey).getValue());
+				V val = (V)xmlObjectDeserializer.fromXML(property.getFirstChildElement(this.elementValue).getValue());
 
 				// With duplicate keys, the later entry overwrites the earlier one.
 				configurationMap.put(key, val);

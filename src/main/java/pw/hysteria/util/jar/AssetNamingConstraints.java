@@ -48,9 +48,9 @@ public interface AssetNamingConstraints {
                 return AssetNamingConstraints.DescriptiveNamingConstraints.FALLBACK_CONSTRAINT
                         .getAssetName(assetPlurality, null);
             }
-            // The real name is appended unchanged; for example, SINGLE with "logo.png" gives
-            // asset_logo.png and MULTIPLE gives assetgroup_logo.png.
-            return "asset" + (assetPlurality == AssetPlurality.MULTIPLE ? "group" : "") + "_" + assetRealName;
+            // The real name is appended with its path separators replaced; for example, SINGLE with
+            // "img/logo.png" gives asset_img_logo.png and MULTIPLE gives assetgroup_img_logo.png.
+            return "asset" + (assetPlurality == AssetPlurality.MULTIPLE ? "group" : "") + "_" + assetRealName.replace('/', '_');
         }
     }
 

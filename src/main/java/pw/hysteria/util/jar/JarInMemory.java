@@ -183,10 +183,10 @@ public class JarInMemory {
     }
 
     /**
-     * A non-static inner class, so each loader needs an enclosing JarInMemory, although
+     * A static nested class, so a loader needs no enclosing JarInMemory and Guice can build it;
      * addJarInMemory accepts any instance.
      */
-    public class JarInMemoryClassLoader extends ClassLoader {
+    public static class JarInMemoryClassLoader extends ClassLoader {
 
         /*
             Prefixes for the temporary asset files.
@@ -202,6 +202,10 @@ public class JarInMemory {
          */
         private final File assetsDirectory;
         private final HashMap<String, File> assetMappings = new HashMap<>();
+        /**
+         * Class bytes of every added jar, for findClass.
+         */
+        private final HashMap<String, byte[]> classMappings = new HashMap<>();
         private final AssetNamingConstraints namingConstraints;
 
         /**
@@ -225,8 +229,8 @@ public class JarInMemory {
 
         /**
          * Defines every class of the given jar in this loader and writes each asset to its own
-         * temp file. defineClass throws LinkageError for a class name this loader has already
-         * defined.
+         * temp file. A class name this loader already knows is skipped, and so keeps its first
+         * definition.
          */
         public void addJarInMemory(JarInMemory adding) throws IOException {
             // Create a suitable asset directory for all of the assets to be stored.
@@ -238,9 +242,13 @@ public class JarInMemory {
             jarSubFolder.delete();
             jarSubFolder.mkdir();
 
+            this.classMappings.putAll(adding.classEntries);
             for (Map.Entry<String, byte[]> classMapping : adding.classEntries.entrySet()) {
-                // Classes are defined eagerly, in HashMap iteration order.
-                super.defineClass(classMapping.getKey(), classMapping.getValue(), 0, classMapping.getValue().length);
+                // Classes are defined eagerly, in HashMap iteration order; one that an earlier class
+                // needed as its supertype is already known here, through findClass or the parent.
+                if (super.findLoadedClass(classMapping.getKey()) == null) {
+                    super.defineClass(classMapping.getKey(), classMapping.getValue(), 0, classMapping.getValue().length);
+                }
             }
 
             // Mappings are keyed by raw jar path, so a later jar with the same asset path replaces
@@ -259,6 +267,15 @@ public class JarInMemory {
                 // Store a mapping between the relative JCL asset path and the actual asset file.
                 this.assetMappings.put(assetMapping.getKey(), physicalAsset);
             }
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            byte[] classData = this.classMappings.get(name);
+            if (classData == null) {
+                throw new ClassNotFoundException(name);
+            }
+            return super.defineClass(name, classData, 0, classData.length);
         }
 
         @Override
@@ -305,7 +322,7 @@ public class JarInMemory {
          * Guice bindings for building the loader: the system class loader as parent, and random
          * asset names.
          */
-        public final class JIMCLGuiceMappings extends AbstractModule {
+        public static final class JIMCLGuiceMappings extends AbstractModule {
             @Override
             protected void configure() {
                 // Bind the ClassLoader to the system class loader.

@@ -257,12 +257,11 @@ public class JarInMemory {
                 // Create a new file with the asset, in order to use the storage required to hold the actual data.
                 File physicalAsset = File.createTempFile(ASSET_PREFIX, this.namingConstraints.getAssetName(AssetNamingConstraints.AssetPlurality.SINGLE,
                         assetMapping.getKey()), jarSubFolder);
-                FileOutputStream assetWriter = new FileOutputStream(physicalAsset);
-
-                // Write the asset out.
-                assetWriter.write(assetMapping.getValue());
-                assetWriter.flush();
-                assetWriter.close();
+                try (FileOutputStream assetWriter = new FileOutputStream(physicalAsset)) {
+                    // Write the asset out.
+                    assetWriter.write(assetMapping.getValue());
+                    assetWriter.flush();
+                }
 
                 // Store a mapping between the relative JCL asset path and the actual asset file.
                 this.assetMappings.put(assetMapping.getKey(), physicalAsset);

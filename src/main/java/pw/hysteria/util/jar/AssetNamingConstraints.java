@@ -38,15 +38,14 @@ public interface AssetNamingConstraints {
         /**
          * The {@link AssetNamingConstraints} instance used when no real asset name is given.
          */
-        public static final AssetNamingConstraints FALLBACK_CONSTRAINT = new AssetNamingConstraints.ObscureNamingConstraints();
+        public static final AssetNamingConstraints FALLBACK_CONSTRAINT = new ObscureNamingConstraints();
 
         @Override
         public String getAssetName(final AssetPlurality assetPlurality, String assetRealName) {
             // A null name is handed to the obscure strategy, giving a random name instead of
             // "asset_null".
             if (assetRealName == null) {
-                return AssetNamingConstraints.DescriptiveNamingConstraints.FALLBACK_CONSTRAINT
-                        .getAssetName(assetPlurality, null);
+                return FALLBACK_CONSTRAINT.getAssetName(assetPlurality, null);
             }
             // The real name is appended with its path separators replaced; for example, SINGLE with
             // "img/logo.png" gives asset_img_logo.png and MULTIPLE gives assetgroup_img_logo.png.

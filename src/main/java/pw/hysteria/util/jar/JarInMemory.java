@@ -39,7 +39,7 @@ public class JarInMemory {
      */
     public static JarInMemory create(JarInputStream jarDataInput) {
         // Our current read buffer.
-        byte[] readBuffer = new byte[pw.hysteria.util.jar.JarInMemory.BUFFER_SIZE];
+        byte[] readBuffer = new byte[BUFFER_SIZE];
 
         // Any IOException abandons the whole load; it is logged and null is returned rather than a
         // partly read jar.
@@ -67,7 +67,7 @@ public class JarInMemory {
                 }
 
                 // Create a ByteArrayOutputStream to allow writing of the entry data in.
-                final ByteArrayOutputStream byteArrayBuilder = new ByteArrayOutputStream(pw.hysteria.util.jar.JarInMemory.BUFFER_SIZE);
+                final ByteArrayOutputStream byteArrayBuilder = new ByteArrayOutputStream(BUFFER_SIZE);
                 // Read the entry in to the ByteArrayOutputStream.
                 int bytesReadCount;
 

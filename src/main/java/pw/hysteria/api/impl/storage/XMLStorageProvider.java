@@ -31,12 +31,11 @@ public final class XMLStorageProvider<K, V> implements ConfigurationStorageProvi
 
 	private final File writeTo;
 
-	public XMLStorageProvider(File writeTo, String elementRoot, String elementEntry, String elementProperty, String elementValue)
+	public XMLStorageProvider(File writeTo, String elementRoot, String elementEntry, String elementKey, String elementValue)
 	{
 		this.elementRoot = elementRoot;
 		this.elementEntry = elementEntry;
-		// The elementProperty argument becomes the name of the key element.
-		this.elementKey = elementProperty;
+		this.elementKey = elementKey;
 		this.elementValue = elementValue;
 
 		this.writeTo = writeTo;

@@ -39,7 +39,7 @@ public final class LogHelper {
     /**
      * Gets the <code>LogHelper</code> with the supplied <code>name</code>, creating it if it doesn't exist yet.
      *
-     * @param name The loggerAttached name. Used for separation in code.
+     * @param name The logger name. Used for separation in code.
      *
      * @return A <code>LogHelper</code> instance, referencing the {@link Logger}.
      */
@@ -63,7 +63,7 @@ public final class LogHelper {
 // Instance constructors
 
     /**
-     * Create a new <code>LogHelper</code>, with the supplied loggerAttached <code>name</code>.
+     * Create a new <code>LogHelper</code>, with the supplied logger <code>name</code>.
      *
      * @param name The name of the logger to reference.
      */
@@ -77,9 +77,9 @@ public final class LogHelper {
     }
 
     /**
-     * Create a new <code>LogHelper</code> with the supplied loggerAttached <code>using</code>.
+     * Create a new <code>LogHelper</code> with the supplied {@link Logger} <code>using</code>.
      *
-     * @param using The loggerAttached to have the instance referencing, using the logger.
+     * @param using The logger for the instance to reference.
      */
     public LogHelper(Logger using) {
         // Helpers built from a Logger are not put in the cache and cannot be retrieved through
@@ -111,7 +111,7 @@ public final class LogHelper {
     /**
      * Gets the {@link Logger} field attached to this {@link LogHelper} instance.
      *
-     * @return The loggerAttached attached to this <code>LogHelper</code> instance.
+     * @return The logger attached to this <code>LogHelper</code> instance.
      */
     public Logger getLogger() {
         return this.loggerAttached;
